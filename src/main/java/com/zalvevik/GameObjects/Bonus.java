@@ -1,0 +1,58 @@
+package com.zalvevik.GameObjects;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Pool;
+
+/**
+ * handles the appearance of the bonus score.
+ * the score rises from where a rock/glass was destroyed and fades after a short distance
+ */
+public class Bonus implements Pool.Poolable {
+    public static Pool<Bonus> pool = new Pool<Bonus>() {
+        @Override
+        protected Bonus newObject() {
+            return new Bonus();
+        }
+    };
+    public float centerX, centerY;
+    public String score;
+    public float speedX, speedY;
+    public boolean visible;
+    public float d;
+    Color color;
+
+    public Bonus() {
+        d = 0;
+    }
+
+    public void init(float x, float y, String score, Color colr) {
+        centerX = x;
+        centerY = y;
+        color = colr;
+        this.score = score;
+    }
+
+    public void update() {
+        centerY += speedY;
+        // Keeps pace with the scrolling obstacles.
+        centerX -= Obstacle.speed;
+        d += Math.abs(speedY);
+        // With speedY of 1, d reaches 31 on the 31st update and the score hides.
+        if (d > 30 || centerY < 0) {
+            visible = false;
+        }
+    }
+
+
+    @Override
+    public void reset() {
+        d = 0;
+        visible = true;
+        speedY = 1;
+
+    }
+
+    public Color getColor() {
+        return color;
+    }
+}
