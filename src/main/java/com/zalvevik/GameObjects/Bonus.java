@@ -22,7 +22,9 @@ public class Bonus implements Pool.Poolable {
     Color color;
 
     public Bonus() {
-        d = 0;
+        // The pool resets a bonus when it is freed, not when it is obtained, so a new one starts
+        // reset.
+        reset();
     }
 
     public void init(float x, float y, String score, Color colr) {

@@ -69,14 +69,45 @@ public class Player {
         skin = PrefsLoader.getSkin();
     }
 
+    /**
+     * Lifts every part at once, only while some part touches the ground.
+     */
     public void jump() {
-
+        if (contact_count > 0) {
+            for (Body body : getBodies()) {
+                body.setLinearVelocity(body.getLinearVelocity().x, 2 * gravity / 100);
+            }
+        }
     }
 
+    /**
+     * While held, update() moves the parts at speed, in pixels a second; letting go stops them.
+     */
     public void moveLeft(boolean move) {
+        if (move) {
+            velocity.x = -speed;
+        } else if (velocity.x < 0) {
+            stop();
+        }
     }
 
     public void moveRight(boolean move) {
+        if (move) {
+            velocity.x = speed;
+        } else if (velocity.x > 0) {
+            stop();
+        }
+    }
+
+    private void stop() {
+        velocity.x = 0;
+        for (Body body : getBodies()) {
+            body.setLinearVelocity(0, body.getLinearVelocity().y);
+        }
+    }
+
+    private Body[] getBodies() {
+        return new Body[]{headBody, trunkBody, rHand, lHand, rArm, lArm, rLeg, lLeg, rFeet, lFeet};
     }
 
     /**
@@ -85,6 +116,11 @@ public class Player {
      */
     public void update(World world, float deltaTime) {
         runTime += deltaTime;
+        if (velocity.x != 0) {
+            for (Body body : getBodies()) {
+                body.setLinearVelocity(velocity.x / 100, body.getLinearVelocity().y);
+            }
+        }
         // While the player holds stones, the stone look replaces the chosen skin. Once stones
         // reach 0, the chosen skin returns on the next update.
         if (getStones() > 0) {
@@ -323,6 +359,7 @@ public class Player {
         isDead = false;
         stones = 0;
         balloonJoint = null;
+        velocity.x = 0;
         Power = 2;
     }
 
