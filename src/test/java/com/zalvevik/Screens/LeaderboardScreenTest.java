@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.zalvevik.GameHarness;
+import com.zalvevik.GameWorld.GameWorld;
 import com.zalvevik.GameWorld.TextureDownload;
 import com.zalvevik.ListenerManagers.ListenerManager;
 import com.zalvevik.ZBHelpers.Constants;
@@ -89,6 +90,29 @@ public class LeaderboardScreenTest {
 		assertFalse(screen.connectButton.isVisible());
 		// picture.png of the stand-in
 		assertEquals(50, LeaderboardScreen.profile_image.getImage().getRegionWidth());
+		GameHarness.tap(screen.backButton);
+	}
+
+	@Test
+	public void aGameOverWhileLoggedInUploadsTheNewBestForTheLeaderboard() {
+		String id = "g" + System.nanoTime();
+		GameWorld world = GameHarness.run(1);
+		GameHarness.onGameThread(() -> {
+			PrefsLoader.setLoggedIn(id, "Gus Over", "token");
+			world.score = PrefsLoader.getHighScore() + 1000;
+			PrefsLoader.addKeys(-PrefsLoader.getKeys());
+			GameWorld.player.reset(world.getWorld(), -2000, 400);
+			return null;
+		});
+		waitFor(world::isGameOver);
+		int best = PrefsLoader.getHighScore();
+		waitFor(() -> get(LEADERS).contains(entry(id, "Gus Over", best)));
+		GameHarness.onGameThread(() -> {
+			Constants.goToScreen(new MainScreen());
+			return null;
+		});
+		LeaderboardScreen screen = open();
+		waitFor(() -> screen.leaders.getChildren().toString().contains("Gus Over"));
 		GameHarness.tap(screen.backButton);
 	}
 
