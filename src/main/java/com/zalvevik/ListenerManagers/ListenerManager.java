@@ -15,10 +15,18 @@ public class ListenerManager {
 	/**
 	 * A platform action bound to one type.
 	 */
-	public interface Listener {
-		ListenerType getType();
+	public abstract static class Listener {
+		private final ListenerType type;
 
-		void call();
+		protected Listener(ListenerType type) {
+			this.type = type;
+		}
+
+		public ListenerType getType() {
+			return type;
+		}
+
+		public abstract void call();
 	}
 
 	private final EnumMap<ListenerType, Listener> listeners = new EnumMap<ListenerType, Listener>(ListenerType.class);

@@ -6,16 +6,12 @@ import com.badlogic.gdx.Screen;
 import com.zalvevik.ListenerManagers.ListenerManager;
 import com.zalvevik.lazyboy.AndroidLauncher;
 
-public class AnalyticsListener implements ListenerManager.Listener {
+public class AnalyticsListener extends ListenerManager.Listener {
 	private final AndroidLauncher launcher;
 
 	public AnalyticsListener(AndroidLauncher launcher) {
+		super(ListenerManager.ListenerType.ANALYTICS);
 		this.launcher = launcher;
-	}
-
-	@Override
-	public ListenerManager.ListenerType getType() {
-		return ListenerManager.ListenerType.ANALYTICS;
 	}
 
 	@Override

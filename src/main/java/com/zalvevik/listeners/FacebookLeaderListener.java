@@ -6,16 +6,9 @@ import com.zalvevik.Screens.LeaderboardScreen;
 import com.zalvevik.ZBHelpers.Constants;
 import com.zalvevik.lazyboy.AndroidLauncher;
 
-public class FacebookLeaderListener implements ListenerManager.Listener {
-	private final AndroidLauncher launcher;
-
+public class FacebookLeaderListener extends ListenerManager.Listener {
 	public FacebookLeaderListener(AndroidLauncher launcher) {
-		this.launcher = launcher;
-	}
-
-	@Override
-	public ListenerManager.ListenerType getType() {
-		return ListenerManager.ListenerType.LEADERBOARDS;
+		super(ListenerManager.ListenerType.LEADERBOARDS);
 	}
 
 	@Override

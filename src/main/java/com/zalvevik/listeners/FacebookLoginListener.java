@@ -3,16 +3,12 @@ package com.zalvevik.listeners;
 import com.zalvevik.ListenerManagers.ListenerManager;
 import com.zalvevik.lazyboy.AndroidLauncher;
 
-public class FacebookLoginListener implements ListenerManager.Listener {
+public class FacebookLoginListener extends ListenerManager.Listener {
 	private final AndroidLauncher launcher;
 
 	public FacebookLoginListener(AndroidLauncher launcher) {
+		super(ListenerManager.ListenerType.LOGIN);
 		this.launcher = launcher;
-	}
-
-	@Override
-	public ListenerManager.ListenerType getType() {
-		return ListenerManager.ListenerType.LOGIN;
 	}
 
 	@Override

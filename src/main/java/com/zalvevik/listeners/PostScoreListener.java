@@ -3,16 +3,12 @@ package com.zalvevik.listeners;
 import com.zalvevik.ListenerManagers.ListenerManager;
 import com.zalvevik.lazyboy.AndroidLauncher;
 
-public class PostScoreListener implements ListenerManager.Listener {
+public class PostScoreListener extends ListenerManager.Listener {
 	private final AndroidLauncher launcher;
 
 	public PostScoreListener(AndroidLauncher launcher) {
+		super(ListenerManager.ListenerType.POST_SCORE);
 		this.launcher = launcher;
-	}
-
-	@Override
-	public ListenerManager.ListenerType getType() {
-		return ListenerManager.ListenerType.POST_SCORE;
 	}
 
 	@Override

@@ -6,17 +6,13 @@ import com.zalvevik.ListenerManagers.ListenerManager;
 import com.zalvevik.ZBHelpers.PrefsLoader;
 import com.zalvevik.lazyboy.AndroidLauncher;
 
-public class ShareListener implements ListenerManager.Listener {
+public class ShareListener extends ListenerManager.Listener {
 	private static final String STORE_LINK = "https://play.google.com/store/apps/details?id=com.zalvevik.lazyboy";
 	private final AndroidLauncher launcher;
 
 	public ShareListener(AndroidLauncher launcher) {
+		super(ListenerManager.ListenerType.SHARE);
 		this.launcher = launcher;
-	}
-
-	@Override
-	public ListenerManager.ListenerType getType() {
-		return ListenerManager.ListenerType.SHARE;
 	}
 
 	@Override

@@ -71,11 +71,7 @@ public class GameScreenTest {
 
 	void count(ListenerManager.ListenerType type) {
 		calls.put(type, 0);
-		MainGame.listenerManager.addListener(new ListenerManager.Listener() {
-			public ListenerManager.ListenerType getType() {
-				return type;
-			}
-
+		MainGame.listenerManager.addListener(new ListenerManager.Listener(type) {
 			public void call() {
 				calls.merge(type, 1, Integer::sum);
 			}

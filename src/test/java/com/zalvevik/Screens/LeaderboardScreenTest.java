@@ -67,11 +67,7 @@ public class LeaderboardScreenTest {
 	@Test
 	public void connectCallsLoginAndALoginShowsNameAndPicture() {
 		AtomicInteger logins = new AtomicInteger();
-		MainGame.listenerManager.addListener(new ListenerManager.Listener() {
-			public ListenerManager.ListenerType getType() {
-				return ListenerManager.ListenerType.LOGIN;
-			}
-
+		MainGame.listenerManager.addListener(new ListenerManager.Listener(ListenerManager.ListenerType.LOGIN) {
 			public void call() {
 				logins.incrementAndGet();
 			}

@@ -68,11 +68,7 @@ public class MainScreenTest {
 		// with no listener registered nothing happens
 		tap(menu.shareButton);
 		int[] shares = {0};
-		MainGame.listenerManager.addListener(new ListenerManager.Listener() {
-			public ListenerManager.ListenerType getType() {
-				return ListenerManager.ListenerType.SHARE;
-			}
-
+		MainGame.listenerManager.addListener(new ListenerManager.Listener(ListenerManager.ListenerType.SHARE) {
 			public void call() {
 				shares[0]++;
 			}
