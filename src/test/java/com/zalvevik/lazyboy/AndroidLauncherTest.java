@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.zalvevik.ListenerManagers.ListenerManager.Listener;
 import com.zalvevik.ListenerManagers.ListenerManager.ListenerType;
+import com.zalvevik.ServerHarness;
 import com.zalvevik.ZBHelpers.PrefsLoader;
 
 import org.junit.Before;
@@ -98,7 +99,8 @@ public class AndroidLauncherTest {
 	}
 
 	@Test
-	public void loginLogsTheGivenUserIn() {
+	public void loginLogsTheGivenUserIn() throws Exception {
+		ServerHarness.start();
 		call(ListenerType.LOGIN);
 		assertEquals(Session.State.CANCELLED, Session.getActiveSession().getState());
 		assertFalse(PrefsLoader.isLoggedIn);
@@ -113,6 +115,11 @@ public class AndroidLauncherTest {
 		assertEquals(1500, PrefsLoader.getGlasses());
 		call(ListenerType.LOGIN);
 		assertEquals(1500, PrefsLoader.getGlasses());
+		// the score uploaded to the stand-in score server
+		String leaders = "";
+		for (int i = 0; i < 100 && !leaders.contains("{\"fbid\":\"42\",\"name\":\"Lazy Player\""); i++, Thread.sleep(100))
+			leaders = ServerHarness.get("http://scores.example/main/leaders");
+		assertTrue(leaders, leaders.contains("{\"fbid\":\"42\",\"name\":\"Lazy Player\""));
 	}
 
 	@Test
