@@ -36,7 +36,6 @@ public class GameRenderer {
 
 	public GameRenderer(GameWorld world) {
 		this.gameWorld = world;
-		this.player = world.getPlayer();
 		camera = new OrthographicCamera();
 		camera.setToOrtho(false, Constants.WIDTH * 2, Constants.HEIGHT * 2);
 		debugMatrix = new Matrix4(camera.combined).scale(Box2dVars.PIXELS_PER_UNIT, Box2dVars.PIXELS_PER_UNIT, 1);
@@ -133,11 +132,9 @@ public class GameRenderer {
 	}
 
 	/**
-	 * A new start of the level: the world's player, the background from its start, and a white
-	 * fade when asked for.
+	 * A new start of the level: the background from its start, and a white fade when asked for.
 	 */
 	public void reset(boolean fade) {
-		player = gameWorld.getPlayer();
 		backgroundX = 0;
 		if (fade)
 			prepareTransition(1, 1, 1, .5f);
@@ -150,6 +147,9 @@ public class GameRenderer {
 		prepareTransition(1, 0, 0, .5f);
 	}
 
+	/**
+	 * The world hands over each player it makes (GameWorld.initPlayer).
+	 */
 	public void setPlayer(Player player) {
 		this.player = player;
 	}
