@@ -4,12 +4,13 @@
  * - the ad server, host ads.example on port 80: GET /Advertisements/rest/adRequest?platform=&orientation=&game=
  *   answers {"url":...,"image_url":...} from the inventory in ads.txt (404 when no ad matches), and
  *   GET /Advertisements/images/{file}.png serves the ad images kept in this folder;
- * - the score server, host scores.example on port 80: GET /main/{fbid}/{name}//{token}/{score}, as
- *   Constants.uploadScore sends it, keeps each player's best score and latest name (the token is
- *   not checked: there is no social network here to ask); GET /main/leaders answers the leaders as
- *   JSON, best first: [{"fbid":...,"name":...,"score":...}, ...];
- * - the profile-picture host, graph.facebook.com on port 443, TLS with the self-signed certificate in
- *   keystore.p12: GET /{id}/picture answers picture.png, whoever the id is.
+ * - the score server, host scores.example: GET /main/{fbid}/{name}//{token}/{score} on port 443 only,
+ *   as Constants.uploadScore sends it, keeps each player's best score and latest name (the token is
+ *   not checked: there is no social network here to ask); GET /main/leaders, on either port,
+ *   answers the leaders as JSON, best first: [{"fbid":...,"name":...,"score":...}, ...];
+ * - the profile-picture host, graph.facebook.com on port 443: GET /{id}/picture answers picture.png,
+ *   whoever the id is.
+ * Port 443 speaks TLS with the self-signed certificate in keystore.p12, made for both names.
  * Start it from the project root, as root (it binds ports 80 and 443 of the loopback address):
  *   java stubs/server/StandInServer.java
  * The game then reaches it with no change to its code, given the JVM settings
@@ -61,12 +62,12 @@ public class StandInServer {
 		// 443 first: once 80 answers, both are up
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(tls()));
-		https.createContext("/", StandInServer::picture);
+		https.createContext("/", StandInServer::secure);
 		https.start();
 		HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
 		http.createContext("/", StandInServer::plain);
 		http.start();
-		System.out.println("Stand-in server: ads.example and scores.example on port 80, graph.facebook.com on port 443");
+		System.out.println("Stand-in server: ads.example and scores.example on port 80, scores.example and graph.facebook.com on port 443");
 	}
 
 	static SSLContext tls() throws Exception {
@@ -82,14 +83,19 @@ public class StandInServer {
 		return context;
 	}
 
+	static String host(HttpExchange exchange) {
+		return String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+	}
+
 	static void plain(HttpExchange exchange) throws IOException {
-		String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
-		String path = exchange.getRequestURI().getPath();
+		String host = host(exchange);
+		String path = exchange.getRequestURI().getRawPath();
 		if (!exchange.getRequestMethod().equals("GET"))
 			answer(exchange, 405, "text/plain", new byte[0]);
 		else if (host.equals("ads.example"))
 			ad(exchange, path);
-		else if (host.equals("scores.example"))
+		// a score, which goes with the player's token, is taken over TLS only
+		else if (host.equals("scores.example") && path.equals("/main/leaders"))
 			score(exchange, path);
 		else
 			answer(exchange, 404, "text/plain", new byte[0]);
@@ -117,6 +123,14 @@ public class StandInServer {
 		}
 	}
 
+	static void secure(HttpExchange exchange) throws IOException {
+		if (host(exchange).equals("scores.example") && exchange.getRequestMethod().equals("GET"))
+			score(exchange, exchange.getRequestURI().getRawPath());
+		else
+			picture(exchange);
+	}
+
+	/** The path comes raw: a name's escaped slashes stay inside its segment. */
 	static void score(HttpExchange exchange, String path) throws IOException {
 		Matcher upload = UPLOAD.matcher(path);
 		String json;
@@ -129,8 +143,9 @@ public class StandInServer {
 			json = "[" + String.join(",", rows) + "]";
 		} else if (upload.matches()) {
 			String fbid = upload.group(1);
-			// the game sends spaces in names as underscores
-			Player sent = new Player(fbid, upload.group(2).replace('_', ' '), Integer.parseInt(upload.group(4)));
+			// the game sends spaces in names as underscores, in an escaped segment
+			String name = URLDecoder.decode(upload.group(2), StandardCharsets.UTF_8).replace('_', ' ');
+			Player sent = new Player(fbid, name, Integer.parseInt(upload.group(4)));
 			json = players.merge(fbid, sent, (old, now) -> new Player(fbid, now.name, Math.max(old.score, now.score))).json();
 		} else {
 			answer(exchange, 404, "text/plain", new byte[0]);

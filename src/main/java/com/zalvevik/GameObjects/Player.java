@@ -348,6 +348,7 @@ public class Player {
     }
 
     public void reset(World world, float x, float y) {
+        destroyJoint(world);
         contact_count = 0;
         health = 100;
         isBalloonLaunched = false;
@@ -357,6 +358,7 @@ public class Player {
         destroyPhysics(world);
         createPhysics(world, x, y);
         isDead = false;
+        isDying = false;
         stones = 0;
         balloonJoint = null;
         velocity.x = 0;
@@ -414,7 +416,9 @@ public class Player {
 
     public void destroyJoint(World world) {
         if (balloonJoint != null) {
+            Body anchor = balloonJoint.getBodyA();
             world.destroyJoint(balloonJoint);
+            world.destroyBody(anchor);
             balloonJoint = null;
             setBalloonLaunched(false);
         }
@@ -429,8 +433,8 @@ public class Player {
     }
 
     /**
-     * A mouse joint pulls the head from a new static anchor body. Each call creates another static
-     * body.
+     * A mouse joint pulls the head from a new static anchor body, which destroyJoint destroys with
+     * the joint.
      */
     public void launchBalloon(GameWorld myWorld) {
 

@@ -211,9 +211,9 @@ public class GameWorld {
 
 
     public void update(float delta) {
-        // runTime grows by a fixed 0.017 on every call, in every state, whatever delta is. It
+        // runTime grows by a fixed 0.017 on every call while running, whatever delta is. It
         // counts update calls at about 60 per second, not measured time.
-        runTime += 0.017f;
+        if (currentState == GameState.RUNNING) runTime += 0.017f;
         switch (currentState) {
             case READY:
             case MENU:
@@ -286,7 +286,8 @@ public class GameWorld {
 
     public void incrementTime(int increment) {
 
-        time = time + increment;
+        runTime += increment;
+        time = Constants.getTime(runTime);
 
     }
 

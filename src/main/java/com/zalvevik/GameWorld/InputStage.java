@@ -175,7 +175,7 @@ public class InputStage {
 		// This centres the scaled button horizontally. For example, gameWidth 800 and width 200
 		// give x = 400 - 200*0.35/2 = 365.
 		button_fbconnect.setPosition(
-				gameWidth / 2 - button_fbconnect.getWidth() *0.35f/ 2, gameHeight / 2 - button_fbconnect.getWidth() *0.35f/ 2);
+				gameWidth / 2 - button_fbconnect.getWidth() *0.35f/ 2, gameHeight / 2 - button_fbconnect.getHeight() *0.35f/ 2);
 		
 		button_sound.setTransform(true);
 		button_sound.setScale(0.5f);
@@ -368,6 +368,9 @@ public class InputStage {
 			// through to the unnamed branch below.
 			String name = event.getListenerActor().getName();
 			if (name != null) {
+				// The touch stops at the button, so the stage root's listener does not launch the
+				// balloon as well.
+				event.stop();
 				int button_name = Integer.parseInt(name);
 				switch (button_name) {
 				case BUTTON_LEFT:

@@ -449,7 +449,7 @@ public class MainScreen extends MyScreen {
     @Override
     public void dispose() {
         stage.dispose();
-
+        shapeRenderer.dispose();
         batcher.dispose();
     }
 
@@ -467,10 +467,10 @@ public class MainScreen extends MyScreen {
 
         setAllButtonsVisibility(false);
         playButton.setVisible(true);
-        soundOffButton.setVisible(true);
-        musicOffButton.setVisible(true);
-        musicButton.setVisible(true);
-        soundButton.setVisible(true);
+        soundOffButton.setVisible(!Constants.isSoundOn);
+        musicOffButton.setVisible(!Constants.isMusicOn);
+        musicButton.setVisible(Constants.isMusicOn);
+        soundButton.setVisible(Constants.isSoundOn);
         rateButton.setVisible(true);
         shareButton.setVisible(true);
         shopButton.setVisible(true);

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -113,6 +114,8 @@ public class ShopScreen extends MyScreen {
 
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                    // A touch let go off the button, or taken over by the scrolling list, is no tap.
+                    if (charButton.hit(x, y, true) == null) return;
                     // buySkin may leave the skin locked, so the state is checked again to pick the
                     // buy or lock sound.
                     if (!pskin.isUnclocked()) {
@@ -121,6 +124,9 @@ public class ShopScreen extends MyScreen {
                             for (Actor actor : actors) {
                                 charButton.removeActor(actor);
                             }
+                            // Drops the cells that the price widgets leave empty, so the figure
+                            // starts in the first row.
+                            charButton.clearChildren();
                             charButton.setStyle(skin.get("character_bg", Button.ButtonStyle.class));
                             // getPlayerSkinTable fills and returns the same button, so this
                             // assignment keeps the reference unchanged.
@@ -135,7 +141,10 @@ public class ShopScreen extends MyScreen {
                     // Tapping an owned skin, or one just bought, selects it and persists its id.
                     // Tapping a still-locked skin selects nothing.
                     if (pskin.isUnclocked()) {
-                        charButton.add(tick).bottom().right();
+                        // The tick goes back into the empty cell it once left, or the one it holds.
+                        Cell last = charButton.getCells().peek();
+                        if (last.getActor() == null || last.getActor() == tick) last.setActor(tick);
+                        else charButton.add(tick).bottom().right();
                         PrefsLoader.saveSkin(pskin.getId());
                     }
 
@@ -156,8 +165,7 @@ public class ShopScreen extends MyScreen {
                 priceLabel.setFontScale(fontScale);
                 charButton.add(priceLabel).bottom();
                 charButton.add(icon).height(15).width(20);
-                // Only these two actors are removed on purchase. Anything else added to a locked
-                // button would stay after unlocking.
+                // These two actors are removed on purchase, with every other cell of the button.
                 charListener.actors.add(priceLabel);
                 charListener.actors.add(icon);
                 rowLayout.add(charButton).top().height(170).width(150).pad(20);
@@ -436,11 +444,14 @@ public class ShopScreen extends MyScreen {
 
     @Override
     public void hide() {
-
+        // A new shop is made each time, as the menu is.
+        dispose();
     }
 
     @Override
     public void dispose() {
         stage.dispose();
+        batcher.dispose();
+        font.dispose();
     }
 }

@@ -11,6 +11,8 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.net.HttpRequestBuilder;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -146,8 +148,8 @@ public class Constants {
 			public void run() {
 				System.out.println("HTTP Tread Running");
 
-				String url = "http://scores.example/main/" 
-							+ fbid + "/" + name.replace(" ", "_")  + "//" + token+"/"
+				String url = "https://scores.example/main/" 
+							+ fbid + "/" + encode(name.replace(" ", "_"))  + "//" + token+"/"
 						+ Integer.toString(score);
 
 				HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
@@ -169,6 +171,15 @@ public class Constants {
 			}
 		}).run();
 
+	}
+
+	/** Escapes a URL path segment: slashes, question marks, hashes and letters outside ASCII. */
+	private static String encode(String segment) {
+		try {
+			return URLEncoder.encode(segment, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static Pixmap getPixmapRoundedRectangle(int width, int height, int radius, Color color) {

@@ -85,7 +85,7 @@ public class PrefsLoader {
 	}
 
 	public static HashMap<Float, Integer> getReplay(String level) {
-		String replay = prefs.getString("replay" + level, null);
+		String replay = prefs.getString("replay" + level, "{}");
 
 		Properties props = new Properties();
 		try {
@@ -144,7 +144,7 @@ public class PrefsLoader {
 	public static void saveMultiplier(int value) {
 
 		prefs.putInteger("multiplier", value);
-		
+		prefs.flush();
 
 	}
 

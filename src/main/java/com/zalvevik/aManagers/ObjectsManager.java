@@ -78,13 +78,14 @@ public class ObjectsManager {
 			addNewObstacle();
 		}
 
-		for (Obstacle obstacle : activeObscatcles) {
+		for (int i = 0; i < activeObscatcles.size; i++) {
+			Obstacle obstacle = activeObscatcles.get(i);
 			if (obstacle.isVisible())
 				obstacle.update(gameWorld);
 
 			else {
 				obstacle.destroyPhysics(world);
-				activeObscatcles.removeValue(obstacle, true);
+				activeObscatcles.removeIndex(i--);
 				obstaclePool.free(obstacle);
 			}
 		}
@@ -94,7 +95,7 @@ public class ObjectsManager {
 				bonus.update();
 
 			else {
-				bonuses.remove(k);
+				bonuses.remove(k--);
 				Bonus.pool.free(bonus);
 			}
 		}

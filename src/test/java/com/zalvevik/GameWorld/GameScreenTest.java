@@ -151,6 +151,11 @@ public class GameScreenTest {
 		GameWorld.player.setHealth(10);
 		waitFor(() -> GameWorld.player.isDead());
 		assertEquals(0, world.getStones_count());
+		// a restart brings the player back whole
+		assertFalse(onGameThread(() -> {
+			world.restart();
+			return GameWorld.player.isDying();
+		}));
 	}
 
 	@Test
@@ -194,6 +199,7 @@ public class GameScreenTest {
 		open(1);
 		tap(input.button_pause);
 		assertTrue(world.isPaused());
+		assertFalse(GameWorld.player.isBalloonLaunched());
 		assertTrue(input.button_resume.isVisible() && input.button_menu.isVisible());
 		assertTrue(input.button_sound.isVisible() && input.button_music.isVisible());
 		tap(input.button_resume);

@@ -3,6 +3,7 @@ package com.zalvevik.Screens;
 import static com.zalvevik.GameHarness.*;
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -72,6 +73,13 @@ public class ShopScreenTest {
 
 		PrefsLoader.addGlasses(1600);
 		Actor bought = row(3);
+		// a touch let go off the skin buys nothing
+		onGameThread(() -> {
+			Vector2 point = bought.getStage().stageToScreenCoordinates(bought.localToStageCoordinates(new Vector2(20, 20)));
+			Gdx.input.getInputProcessor().touchDown((int) point.x, (int) point.y, 0, 0);
+			return Gdx.input.getInputProcessor().touchUp(0, 0, 0, 0);
+		});
+		assertFalse(shop.skins.get(3).isUnclocked());
 		tap(bought);
 		assertEquals(100, PrefsLoader.getGlasses());
 		assertEquals("_skin1", PrefsLoader.getSkin());
