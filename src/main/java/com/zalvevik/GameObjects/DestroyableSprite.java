@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.zalvevik.GameWorld.GameWorld;
+import com.zalvevik.ZBHelpers.Box2dVars;
 import com.zalvevik.aManagers.ParticlesManager;
 
 import net.dermetfan.gdx.graphics.g2d.Box2DSprite;
@@ -48,9 +49,9 @@ public class DestroyableSprite extends Box2DSprite {
                 if (getUserData().equalsIgnoreCase("glass")) {
                   // Box2D units times 100 give pixels, shifted left a quarter width and up a
                   // quarter height. Example: x 2 and width 1 give 175.
-                  ParticlesManager.glass_particlesManager.setParticleEffect(((box2dX - (box2dWidth / 4)) * 100) , ((box2dHeight / 4) + box2dY) * 100);
+                  ParticlesManager.glass_particlesManager.setParticleEffect(((box2dX - (box2dWidth / 4)) * Box2dVars.PIXELS_PER_UNIT) , ((box2dHeight / 4) + box2dY) * Box2dVars.PIXELS_PER_UNIT);
                 } else if (getUserData().equalsIgnoreCase("Obstacle")) {
-                   ParticlesManager.stone_particlesManager.setParticleEffect(((box2dX - (box2dWidth / 4)) * 100), ((box2dHeight / 4) + box2dY) * 100);
+                   ParticlesManager.stone_particlesManager.setParticleEffect(((box2dX - (box2dWidth / 4)) * Box2dVars.PIXELS_PER_UNIT), ((box2dHeight / 4) + box2dY) * Box2dVars.PIXELS_PER_UNIT);
                 }
 
                 // The multiplier is truncated to int; a Power body scores its bonusPoints instead.
@@ -60,7 +61,7 @@ public class DestroyableSprite extends Box2DSprite {
                 if (fixture.getBody().getUserData() instanceof Power) {
                     score = ((Power) fixture.getBody().getUserData()).bonusPoints;
                 }
-                gameWorld.addScore(score, ((box2dX - (box2dWidth / 4)) * 100), ((box2dHeight / 4) + box2dY) * 100);
+                gameWorld.addScore(score, ((box2dX - (box2dWidth / 4)) * Box2dVars.PIXELS_PER_UNIT), ((box2dHeight / 4) + box2dY) * Box2dVars.PIXELS_PER_UNIT);
                 setParticlesAndScore = true;
                 fixture.setSensor(true); //necessary to enable pass through these bodies once destroyed
             }

@@ -11,6 +11,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 import com.zalvevik.GameWorld.MapBodyManager;
+import com.zalvevik.ZBHelpers.Box2dVars;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +26,8 @@ public class HingedWall {
 	private float width, height;
 
 	public HingedWall(World world, MapObject object, MapBodyManager mapBodyManager) {
-		width = (Float) object.getProperties().get("width") / 100;
-		height = (Float) object.getProperties().get("height") / 100;
+		width = (Float) object.getProperties().get("width") / Box2dVars.PIXELS_PER_UNIT;
+		height = (Float) object.getProperties().get("height") / Box2dVars.PIXELS_PER_UNIT;
 		wall = mapBodyManager.createPhysicsForObject(object, true);
 		wall.setType(BodyDef.BodyType.DynamicBody);
 

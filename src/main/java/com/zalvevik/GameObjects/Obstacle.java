@@ -186,8 +186,8 @@ public class Obstacle extends Box2DSprite implements Pool.Poolable {
         float owidth1 = (Float) squareMapObject.getProperties().get("width");
         float oheight1 = (Float) squareMapObject.getProperties().get("height");
         // Tiled sizes are in pixels; 300 px becomes 3.0 world units.
-        width = owidth1 / 100;
-        height = oheight1 / 100;
+        width = owidth1 / Box2dVars.PIXELS_PER_UNIT;
+        height = oheight1 / Box2dVars.PIXELS_PER_UNIT;
         // Starts the left edge 1.5 units past x = 8; a width of 3 gives x 11.0.
         resetPosition = new Vector2(8.0f + (width / 2) + 1.5f, region.getWorldCenter().y);
         setRegion(region);

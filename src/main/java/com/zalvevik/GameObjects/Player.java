@@ -17,6 +17,7 @@ import com.badlogic.gdx.physics.box2d.joints.MouseJointDef;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 import com.zalvevik.GameWorld.GameWorld;
 import com.zalvevik.ZBHelpers.AssetLoader;
+import com.zalvevik.ZBHelpers.Box2dVars;
 import com.zalvevik.ZBHelpers.PrefsLoader;
 
 import net.dermetfan.gdx.graphics.g2d.Box2DSprite;
@@ -75,7 +76,7 @@ public class Player {
     public void jump() {
         if (contact_count > 0) {
             for (Body body : getBodies()) {
-                body.setLinearVelocity(body.getLinearVelocity().x, 2 * gravity / 100);
+                body.setLinearVelocity(body.getLinearVelocity().x, 2 * gravity / Box2dVars.PIXELS_PER_UNIT);
             }
         }
     }
@@ -118,7 +119,7 @@ public class Player {
         runTime += deltaTime;
         if (velocity.x != 0) {
             for (Body body : getBodies()) {
-                body.setLinearVelocity(velocity.x / 100, body.getLinearVelocity().y);
+                body.setLinearVelocity(velocity.x / Box2dVars.PIXELS_PER_UNIT, body.getLinearVelocity().y);
             }
         }
         // While the player holds stones, the stone look replaces the chosen skin. Once stones
@@ -133,7 +134,7 @@ public class Player {
     public void moveBalloon(float x, float y) {
         if (balloonJoint != null) {
             // Input is scaled by 2/100, so x = 100 gives a target x of 2.0.
-            balloonJoint.setTarget(new Vector2(2 * x / 100f, 2 * y / 100f));
+            balloonJoint.setTarget(new Vector2(2 * x / Box2dVars.PIXELS_PER_UNIT, 2 * y / Box2dVars.PIXELS_PER_UNIT));
         }
     }
 
@@ -184,7 +185,7 @@ public class Player {
         bdef.type = BodyDef.BodyType.DynamicBody;
 
         // Position is halved and then divided by 100, e.g. x = 400 gives 2.0.
-        bdef.position.set(x / 2 / 100, y / 2 / 100);
+        bdef.position.set(x / 2 / Box2dVars.PIXELS_PER_UNIT, y / 2 / Box2dVars.PIXELS_PER_UNIT);
 
         sprite = new Box2DSprite(AssetLoader.menu_atlas
                 .findRegion("leg"));
@@ -230,18 +231,18 @@ public class Player {
 
         PolygonShape shape = new PolygonShape();
 
-        shape.setAsBox(0.035f, trunk_length / 100);
+        shape.setAsBox(0.035f, trunk_length / Box2dVars.PIXELS_PER_UNIT);
         fdef.shape = shape;
         trunkBody.createFixture(fdef).setUserData(this);
 
-        shape.setAsBox(arm_length / 100, 0.033f);
+        shape.setAsBox(arm_length / Box2dVars.PIXELS_PER_UNIT, 0.033f);
         fdef.shape = shape;
         rHand.createFixture(fdef).setUserData(this);
         lHand.createFixture(fdef).setUserData(this);
         rArm.createFixture(fdef).setUserData(this);
         lArm.createFixture(fdef).setUserData(this);
 
-        shape.setAsBox(feet_length / 100, 0.033f);
+        shape.setAsBox(feet_length / Box2dVars.PIXELS_PER_UNIT, 0.033f);
         fdef.shape = shape;
         rLeg.createFixture(fdef);
         lLeg.createFixture(fdef);
@@ -262,19 +263,19 @@ public class Player {
         jd.collideConnected = false;
 
         // rHand and lHand joint with trunk
-        jd.localAnchorA.set(new Vector2(0, (trunk_length - 4) / 100));
+        jd.localAnchorA.set(new Vector2(0, (trunk_length - 4) / Box2dVars.PIXELS_PER_UNIT));
         // Each hand is pinned 0.02 in from its inner end, on the trunk 0.11 above its center (top
         // 0.15 minus 0.04).
         jd.bodyB = rHand;
-        jd.localAnchorB.set(new Vector2((-arm_length + 2) / 100, 0));
+        jd.localAnchorB.set(new Vector2((-arm_length + 2) / Box2dVars.PIXELS_PER_UNIT, 0));
         world.createJoint(jd);
         jd.bodyB = lHand;
-        jd.localAnchorB.set(new Vector2((arm_length - 2) / 100, 0));
+        jd.localAnchorB.set(new Vector2((arm_length - 2) / Box2dVars.PIXELS_PER_UNIT, 0));
         world.createJoint(jd);
 
         // The head joint narrows the limit to ±1 degree. The lines below restore ±75 degrees
         // before the leg joints are made.
-        jd.localAnchorA.set(new Vector2(0, (trunk_length - 1) / 100));
+        jd.localAnchorA.set(new Vector2(0, (trunk_length - 1) / Box2dVars.PIXELS_PER_UNIT));
         jd.enableLimit = true;
         jd.lowerAngle = -1 * MathUtils.degreesToRadians;
         jd.upperAngle = 1 * MathUtils.degreesToRadians;
@@ -286,12 +287,12 @@ public class Player {
         jd.upperAngle = 75 * MathUtils.degreesToRadians;
 
         // Legs hang 0.13 below the trunk center, with the same 0.02 inset as the hands.
-        jd.localAnchorA.set(new Vector2(0, (-trunk_length + 2) / 100));
+        jd.localAnchorA.set(new Vector2(0, (-trunk_length + 2) / Box2dVars.PIXELS_PER_UNIT));
         jd.bodyB = rLeg;
-        jd.localAnchorB.set(new Vector2((-feet_length + 2) / 100, 0));
+        jd.localAnchorB.set(new Vector2((-feet_length + 2) / Box2dVars.PIXELS_PER_UNIT, 0));
         world.createJoint(jd);
         jd.bodyB = lLeg;
-        jd.localAnchorB.set(new Vector2((feet_length - 2) / 100, 0));
+        jd.localAnchorB.set(new Vector2((feet_length - 2) / Box2dVars.PIXELS_PER_UNIT, 0));
         world.createJoint(jd);
 
         // outer arm and feet segments
@@ -302,23 +303,23 @@ public class Player {
         // Now bodyA is the outer segment, so the anchor signs swap relative to the trunk joints.
         jd.bodyB = rHand;
         jd.bodyA = rArm;
-        jd.localAnchorA.set(new Vector2((-arm_length + 2) / 100, 0));
-        jd.localAnchorB.set(new Vector2((arm_length - 2) / 100, 0));
+        jd.localAnchorA.set(new Vector2((-arm_length + 2) / Box2dVars.PIXELS_PER_UNIT, 0));
+        jd.localAnchorB.set(new Vector2((arm_length - 2) / Box2dVars.PIXELS_PER_UNIT, 0));
         world.createJoint(jd);
         jd.bodyB = lHand;
         jd.bodyA = lArm;
-        jd.localAnchorA.set(new Vector2((arm_length - 2) / 100, 0));
-        jd.localAnchorB.set(new Vector2((-arm_length + 2) / 100, 0));
+        jd.localAnchorA.set(new Vector2((arm_length - 2) / Box2dVars.PIXELS_PER_UNIT, 0));
+        jd.localAnchorB.set(new Vector2((-arm_length + 2) / Box2dVars.PIXELS_PER_UNIT, 0));
         world.createJoint(jd);
         jd.bodyB = rLeg;
         jd.bodyA = rFeet;
-        jd.localAnchorA.set(new Vector2((-feet_length + 2) / 100, 0));
-        jd.localAnchorB.set(new Vector2((feet_length - 2) / 100, 0));
+        jd.localAnchorA.set(new Vector2((-feet_length + 2) / Box2dVars.PIXELS_PER_UNIT, 0));
+        jd.localAnchorB.set(new Vector2((feet_length - 2) / Box2dVars.PIXELS_PER_UNIT, 0));
         world.createJoint(jd);
         jd.bodyB = lLeg;
         jd.bodyA = lFeet;
-        jd.localAnchorA.set(new Vector2((feet_length - 2) / 100, 0));
-        jd.localAnchorB.set(new Vector2((-feet_length + 2) / 100, 0));
+        jd.localAnchorA.set(new Vector2((feet_length - 2) / Box2dVars.PIXELS_PER_UNIT, 0));
+        jd.localAnchorB.set(new Vector2((-feet_length + 2) / Box2dVars.PIXELS_PER_UNIT, 0));
         world.createJoint(jd);
     }
 

@@ -14,6 +14,7 @@ import com.zalvevik.GameObjects.Obstacle;
 import com.zalvevik.GameObjects.Player;
 import com.zalvevik.ListenerManagers.ListenerManager;
 import com.zalvevik.ZBHelpers.AssetLoader;
+import com.zalvevik.ZBHelpers.Box2dVars;
 import com.zalvevik.ZBHelpers.Constants;
 import com.zalvevik.ZBHelpers.PrefsLoader;
 import com.zalvevik.aManagers.ObjectsManager;
@@ -122,7 +123,7 @@ public class GameWorld {
 
         // Every startLevel builds a fresh physics world with gravity -4.8. It must exist before
         // loadMap, because MapBodyManager is given this world.
-        world = new World(new Vector2(0, -4.8f), true);
+        world = new World(new Vector2(0, Constants.GRAVITY), true);
         world.setContactListener(contactListener);
 
         // tiledMap and tiledMap2 must already be assigned, since loadMap reads both and
@@ -192,7 +193,7 @@ public class GameWorld {
     }
 
     private void loadMap() {
-        mapBodyManager = new MapBodyManager(world, 100, Gdx.files.internal("map/materials.json"), 1);
+        mapBodyManager = new MapBodyManager(world, Box2dVars.PIXELS_PER_UNIT, Gdx.files.internal("map/materials.json"), 1);
 
 
         // A missing "Total" property counts as 0. A non-numeric value makes parseInt throw.

@@ -21,7 +21,7 @@ public class GameScreen extends MyScreen {
 		GameWorld.tiledMap = new TmxMapLoader().load("map/level0.tmx");
 		GameWorld.tiledMap2 = GameWorld.tiledMap;
 		world = new GameWorld(Constants.WIDTH, Constants.HEIGHT);
-		inputStage = new InputStage(world, 400, 240);
+		inputStage = new InputStage(world, Constants.WIDTH, Constants.HEIGHT);
 		renderer = new GameRenderer(world);
 		world.setInputStage(inputStage);
 		world.setRenderer(renderer);

@@ -44,7 +44,7 @@ public class LeaderboardScreen extends MyScreen {
 	public static TextureDownload profile_image;
 
 	private Skin skin = AssetLoader.skin;
-	float gameWidth = 400, gameHeight = 240;
+	float gameWidth = Constants.WIDTH, gameHeight = Constants.HEIGHT;
 	float backgroundX = 0;
 	private OrthographicCamera camera;
 	private Stage stage;

@@ -61,8 +61,8 @@ public class MainScreen extends MyScreen {
         float screenWidth= Gdx.graphics.getWidth();
         float screenHeight=Gdx.graphics.getHeight();
 
-        gameWidth=400;
-        gameHeight=240;
+        gameWidth=Constants.WIDTH;
+        gameHeight=Constants.HEIGHT;
         camera=new OrthographicCamera();
         // The batch draws in an 800x480 space, twice the 400x240 stage. Background, logo and stats
         // use 800x480 coordinates, while buttons use stage units.

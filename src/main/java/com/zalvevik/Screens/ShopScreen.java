@@ -56,8 +56,8 @@ public class ShopScreen extends MyScreen {
     @Override
     public void show() {
 
-        gameWidth = 400;
-        gameHeight = 240;
+        gameWidth = Constants.WIDTH;
+        gameHeight = Constants.HEIGHT;
         batcher = new SpriteBatch();
         camera = new OrthographicCamera();
         // The camera covers twice the stage's 400x240 size, i.e. 800x480, so the background and
