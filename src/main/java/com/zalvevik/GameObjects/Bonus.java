@@ -18,7 +18,7 @@ public class Bonus implements Pool.Poolable {
     public String score;
     public float speedX, speedY;
     public boolean visible;
-    public float d;
+    public float distance;
     Color color;
 
     public Bonus() {
@@ -38,9 +38,9 @@ public class Bonus implements Pool.Poolable {
         centerY += speedY;
         // Keeps pace with the scrolling obstacles.
         centerX -= Obstacle.speed;
-        d += Math.abs(speedY);
-        // With speedY of 1, d reaches 31 on the 31st update and the score hides.
-        if (d > 30 || centerY < 0) {
+        distance += Math.abs(speedY);
+        // With speedY of 1, distance reaches 31 on the 31st update and the score hides.
+        if (distance > 30 || centerY < 0) {
             visible = false;
         }
     }
@@ -48,7 +48,7 @@ public class Bonus implements Pool.Poolable {
 
     @Override
     public void reset() {
-        d = 0;
+        distance = 0;
         visible = true;
         speedY = 1;
 

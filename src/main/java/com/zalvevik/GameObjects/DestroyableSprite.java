@@ -81,9 +81,9 @@ public class DestroyableSprite extends Box2DSprite {
     /**
      * Records which fixture becomes a sensor once the destruction is drawn.
      */
-    public void setDestroyed(Fixture fixtrue, boolean isDestroyed) {
+    public void setDestroyed(Fixture fixture, boolean isDestroyed) {
         this.isDestroyed = isDestroyed;
-        this.fixture=fixtrue;
+        this.fixture=fixture;
     }
 
     public String getUserData() {

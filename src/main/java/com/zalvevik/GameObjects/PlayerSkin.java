@@ -11,14 +11,14 @@ import java.util.List;
  */
 public class PlayerSkin {
     private TextureRegion image;
-    private boolean isUnclocked = false;
+    private boolean isUnlocked = false;
     private String currency;
     private int price;
     private String id;
 
     public PlayerSkin(String id) {
         this.id = id;
-        isUnclocked = PrefsLoader.prefs.getBoolean(id, false);
+        isUnlocked = PrefsLoader.prefs.getBoolean(id, false);
     }
 
     public TextureRegion getImage() {
@@ -29,12 +29,12 @@ public class PlayerSkin {
         this.image = image;
     }
 
-    public boolean isUnclocked() {
-        return isUnclocked;
+    public boolean isUnlocked() {
+        return isUnlocked;
     }
 
-    public void setUnlocked(boolean isUnclocked) {
-        this.isUnclocked = isUnclocked;
+    public void setUnlocked(boolean isUnlocked) {
+        this.isUnlocked = isUnlocked;
     }
 
     /**

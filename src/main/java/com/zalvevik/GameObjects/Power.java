@@ -154,8 +154,8 @@ public class Power extends DestroyableSprite {
         updatePrice();
     }
 
-    public void setNameBit(int name) {
-        this.nameBit = name;
+    public void setNameBit(int nameBit) {
+        this.nameBit = nameBit;
     }
 
     public String getName() {

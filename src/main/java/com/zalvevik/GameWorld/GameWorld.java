@@ -32,7 +32,7 @@ public class GameWorld {
     /**
      * records where the player began in the level
      */
-    float marioX, marioY;
+    float startX, startY;
     public int obstaclesCount2;
     /**
      * The states in which the world can be
@@ -154,11 +154,11 @@ public class GameWorld {
         player = new Player(new Sprite(AssetLoader.char_anim_atlas.findRegion("2")));
         // The map needs an "objects" layer holding a "player" object whose x and y are Floats, or
         // this fails.
-        MapObject mario = tiledMap.getLayers().get("objects").getObjects().get("player");
-        marioX = ((Float) mario.getProperties().get("x"));
-        marioY = ((Float) mario.getProperties().get("y"));
-        player.createPhysics(world, marioX, marioY);
-        player.reset(world, marioX, marioY);
+        MapObject playerStart = tiledMap.getLayers().get("objects").getObjects().get("player");
+        startX = ((Float) playerStart.getProperties().get("x"));
+        startY = ((Float) playerStart.getProperties().get("y"));
+        player.createPhysics(world, startX, startY);
+        player.reset(world, startX, startY);
 
     }
 
@@ -393,12 +393,12 @@ public class GameWorld {
         multiplier = PrefsLoader.getMultiplier();
         // Here lives come from the map's "lives" property, defaulting to 1. loadMap always sets 1.
         lives = Integer.parseInt(tiledMap.getLayers().get("objects").getProperties().get("lives", "1", String.class), 10);
-        MapObject mario = tiledMap.getLayers().get("objects").getObjects().get("player");
-        marioX = ((Float) mario.getProperties().get("x"));
-        marioY = ((Float) mario.getProperties().get("y"));
+        MapObject playerStart = tiledMap.getLayers().get("objects").getObjects().get("player");
+        startX = ((Float) playerStart.getProperties().get("x"));
+        startY = ((Float) playerStart.getProperties().get("y"));
         // restart reuses the existing world instead of making a new one. Old map bodies are
         // destroyed in clearAll before createPhysics adds them again.
-        player.reset(world, marioX, marioY);
+        player.reset(world, startX, startY);
 
         powerManager.reset(this);
         clearAll();
@@ -574,7 +574,7 @@ public class GameWorld {
     }
 
     public void setSaved() {
-        player.reset(world, marioX, marioY);
+        player.reset(world, startX, startY);
         // Keys are deducted at the current price before it doubles.
         PrefsLoader.addKeys(-keysRequired);
         // Each save spends the current price and then doubles it, so saves cost 1, 2, 4, 8 keys.

@@ -398,11 +398,11 @@ public class MainScreen extends MyScreen {
     public void resume() {
 
     }
-    private void setSound(boolean b)
+    private void setSound(boolean on)
     {
         // Stored globally and persisted, so the choice carries over to other screens and later
         // launches.
-        Constants.isSoundOn=b;
+        Constants.isSoundOn=on;
         PrefsLoader.setSound(Constants.isSoundOn);
         if(Constants.isSoundOn)
         {

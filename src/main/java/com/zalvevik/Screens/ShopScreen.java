@@ -118,9 +118,9 @@ public class ShopScreen extends MyScreen {
                     if (charButton.hit(x, y, true) == null) return;
                     // buySkin may leave the skin locked, so the state is checked again to pick the
                     // buy or lock sound.
-                    if (!pskin.isUnclocked()) {
+                    if (!pskin.isUnlocked()) {
                         pskin.buySkin();
-                        if (pskin.isUnclocked()) {
+                        if (pskin.isUnlocked()) {
                             for (Actor actor : actors) {
                                 charButton.removeActor(actor);
                             }
@@ -140,7 +140,7 @@ public class ShopScreen extends MyScreen {
                     }
                     // Tapping an owned skin, or one just bought, selects it and persists its id.
                     // Tapping a still-locked skin selects nothing.
-                    if (pskin.isUnclocked()) {
+                    if (pskin.isUnlocked()) {
                         // The tick goes back into the empty cell it once left, or the one it holds.
                         Cell last = charButton.getCells().peek();
                         if (last.getActor() == null || last.getActor() == tick) last.setActor(tick);
@@ -158,7 +158,7 @@ public class ShopScreen extends MyScreen {
             charButton.align(Align.top);
             charButton.padTop(35);
 
-            if (!pskin.isUnclocked()) {
+            if (!pskin.isUnlocked()) {
                 Image icon = new Image(AssetLoader.menu_atlas.findRegion("glass"));
                 Label priceLabel = new Label(""+skins.get(i).getPrice(), skin);
 

@@ -46,13 +46,13 @@ public class Constants {
 
 	public static String getTime(float runTime) {
 
-		int seconds = (int) ((int) runTime / 60f);
+		int minutes = (int) ((int) runTime / 60f);
 
-		String secs = String.format("%02d", seconds);
-		String minutes = String.format("%02d", (int) runTime % 60);
+		String mins = String.format("%02d", minutes);
+		String secs = String.format("%02d", (int) runTime % 60);
 		String milli = String.format("%02d", (int) ((runTime - (int) runTime) % 100 * 100));
 
-		return secs + ":" + minutes + ":" + milli;
+		return mins + ":" + secs + ":" + milli;
 
 	}
 

@@ -93,13 +93,13 @@ public class PrefsLoader {
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
-		HashMap<Float, Integer> map2 = new HashMap<Float, Integer>();
+		HashMap<Float, Integer> map = new HashMap<Float, Integer>();
 		for (Map.Entry<Object, Object> e : props.entrySet()) {
 			// Properties holds keys and values as strings
-			map2.put(Float.valueOf((String) e.getKey()), Integer.valueOf((String) e.getValue()));
+			map.put(Float.valueOf((String) e.getKey()), Integer.valueOf((String) e.getValue()));
 		}
 
-		return map2;
+		return map;
 	}
 
 	public static void saveRunTime(String level, float runTime) {

@@ -82,8 +82,8 @@ public class AdsManager {
 
 	};
 
-	public AdsManager(MainScreen world) {
-		this.menuScreen = world;
+	public AdsManager(MainScreen menuScreen) {
+		this.menuScreen = menuScreen;
 		this.gameHeight = Constants.HEIGHT;
 		this.gameWidth = Constants.WIDTH;
 		initStage();

@@ -30,7 +30,7 @@ public class ObjectsManager {
 	private GameWorld gameWorld;
 	private World world;
 	private Pool<Obstacle> obstaclePool;
-	private Array<Obstacle> activeObscatcles;
+	private Array<Obstacle> activeObstacles;
 
 	public static ArrayList<Bonus> bonuses = new ArrayList<Bonus>();
 
@@ -48,7 +48,7 @@ public class ObjectsManager {
 			}
 		};
 
-		activeObscatcles = new Array<Obstacle>();
+		activeObstacles = new Array<Obstacle>();
 
 		reset(gworld);
 
@@ -65,7 +65,7 @@ public class ObjectsManager {
 	private void addNewObstacle() {
 		Obstacle obstacle = obstaclePool.obtain();
 		obstacle.generateObstacle(gameWorld);
-		activeObscatcles.add(obstacle);
+		activeObstacles.add(obstacle);
 	}
 
 	public void update(float delta) {
@@ -78,14 +78,14 @@ public class ObjectsManager {
 			addNewObstacle();
 		}
 
-		for (int i = 0; i < activeObscatcles.size; i++) {
-			Obstacle obstacle = activeObscatcles.get(i);
+		for (int i = 0; i < activeObstacles.size; i++) {
+			Obstacle obstacle = activeObstacles.get(i);
 			if (obstacle.isVisible())
 				obstacle.update(gameWorld);
 
 			else {
 				obstacle.destroyPhysics(world);
-				activeObscatcles.removeIndex(i--);
+				activeObstacles.removeIndex(i--);
 				obstaclePool.free(obstacle);
 			}
 		}
@@ -100,8 +100,8 @@ public class ObjectsManager {
 			}
 		}
 
-		for (HingedWall x : hinged_walls) {
-			x.update();
+		for (HingedWall hingedWall : hinged_walls) {
+			hingedWall.update();
 		}
 
 		for (WheelAttack wheel : wheel_attacks) {
@@ -159,12 +159,12 @@ public class ObjectsManager {
 			wheel_attacks.get(i).destroyPhysics(world);
 		}
 
-		for (Obstacle ob : activeObscatcles) {
+		for (Obstacle ob : activeObstacles) {
 			ob.destroyPhysics(world);
 
 		}
 
-		activeObscatcles.clear();
+		activeObstacles.clear();
 		pins.clear();
 		wheel_attacks.clear();
 		hinged_walls.clear();

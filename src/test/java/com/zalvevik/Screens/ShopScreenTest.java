@@ -68,7 +68,7 @@ public class ShopScreenTest {
 
 		// too few glasses: it stays locked
 		tap(row(3));
-		assertFalse(shop.skins.get(3).isUnclocked());
+		assertFalse(shop.skins.get(3).isUnlocked());
 		assertEquals("", PrefsLoader.getSkin());
 
 		PrefsLoader.addGlasses(1600);
@@ -79,7 +79,7 @@ public class ShopScreenTest {
 			Gdx.input.getInputProcessor().touchDown((int) point.x, (int) point.y, 0, 0);
 			return Gdx.input.getInputProcessor().touchUp(0, 0, 0, 0);
 		});
-		assertFalse(shop.skins.get(3).isUnclocked());
+		assertFalse(shop.skins.get(3).isUnlocked());
 		tap(bought);
 		assertEquals(100, PrefsLoader.getGlasses());
 		assertEquals("_skin1", PrefsLoader.getSkin());
