@@ -40,7 +40,7 @@ public class JetPower extends Power {
                 timer += delta;
                 if (timer >= coolDown) {
                     // Clears only this power's bit, leaving other power bits set.
-                    Player.Power=(int)(Player.Power & ~nameBit);
+                    Player.Power=Player.Power & ~nameBit;
                     setVisible(false);
                     reward.stop();
                 }

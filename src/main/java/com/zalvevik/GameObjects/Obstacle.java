@@ -199,7 +199,7 @@ public class Obstacle extends Box2DSprite implements Pool.Poolable {
             float y1 = (Float) obj.getProperties().get("y");
             float width1 = (Float) obj.getProperties().get("width");
             float height1 = (Float) obj.getProperties().get("height");
-            float rotation = (Float) obj.getProperties().get("rotation", 0f, Float.class);
+            float rotation = obj.getProperties().get("rotation", 0f, Float.class);
             String texture = (String) obj.getProperties().get("texture");
             String material = (String) obj.getProperties().get("material");
 

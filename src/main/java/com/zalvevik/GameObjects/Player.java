@@ -471,11 +471,10 @@ public class Player {
      * The head counts as visible while x >= -2.4 and 0 <= y <= 4.8.
      */
     public boolean isVisible() {
-        Body body = headBody;
-        return !(body.getPosition().x < -12 / 5f) &&
-                !(body.getPosition().y > 12 * 2 / 5f)
+        return !(headBody.getPosition().x < -12 / 5f) &&
+                !(headBody.getPosition().y > 12 * 2 / 5f)
                 &&
-                !(body.getPosition().y < 0);
+                !(headBody.getPosition().y < 0);
     }
 
     public int getStones() {

@@ -58,9 +58,6 @@ public class MainScreen extends MyScreen {
         MainGame.listenerManager.call(ListenerManager.ListenerType.LOGIN);
 
         //Camera
-        float screenWidth= Gdx.graphics.getWidth();
-        float screenHeight=Gdx.graphics.getHeight();
-
         gameWidth=Constants.WIDTH;
         gameHeight=Constants.HEIGHT;
         camera=new OrthographicCamera();

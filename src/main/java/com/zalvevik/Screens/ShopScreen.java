@@ -99,7 +99,7 @@ public class ShopScreen extends MyScreen {
                 Button charButton;
                 public List<Actor> actors = new ArrayList<>();
 
-                com.zalvevik.GameObjects.PlayerSkin pskin;
+                PlayerSkin pskin;
 
                 public charButtonListener(Button charButton, PlayerSkin pskin) {
                     this.pskin = pskin;
@@ -187,7 +187,7 @@ public class ShopScreen extends MyScreen {
         scrollPane.setSmoothScrolling(true);
         // The height is multiplied by SCALE because the pane is drawn scaled. It is centred
         // vertically and then lowered by 10.
-        scrollPane.setPosition(gameWidth / 2 - (gameWidth + 60) / 4, (float) (gameHeight / 2 - scrollPane.getHeight() * Constants.SCALE / 2 - 10));
+        scrollPane.setPosition(gameWidth / 2 - (gameWidth + 60) / 4, gameHeight / 2 - scrollPane.getHeight() * Constants.SCALE / 2 - 10);
         scrollPane.setTransform(true);
         scrollPane.setScale(Constants.SCALE);
         // Switching tabs replaces the previous list. Any ScrollPane already on the stage is
@@ -310,7 +310,7 @@ public class ShopScreen extends MyScreen {
         scrollPane = new ScrollPane(innerContainer);
         scrollPane.setBounds(0, 0, gameWidth + 120, gameHeight + 100);
         scrollPane.setSmoothScrolling(true);
-        scrollPane.setPosition(gameWidth / 2 - (gameWidth + 60) / 4, (float) (gameHeight / 2 - scrollPane.getHeight() * Constants.SCALE / 2 - 10));
+        scrollPane.setPosition(gameWidth / 2 - (gameWidth + 60) / 4, gameHeight / 2 - scrollPane.getHeight() * Constants.SCALE / 2 - 10);
         scrollPane.setTransform(true);
         scrollPane.setScale(Constants.SCALE);
         for (Actor actor : stage.getActors()) {
@@ -356,7 +356,7 @@ public class ShopScreen extends MyScreen {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             try {
-                int button_name = Integer.parseInt(event.getListenerActor().getName());
+                Integer.parseInt(event.getListenerActor().getName());
             } catch (Exception e) {
                 System.out.println("Exception: " + e.getMessage());
             }
